@@ -1,0 +1,5 @@
+package com.belderex.wherecarcommon;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,34 @@
+package com.belderex.wherecarcommon.command;
+
+import android.content.Context;
+
+import com.belderex.wherecarcommon.entity.UpdatePwdRequest;
+import com.belderex.wherecarcommon.entity.UpdatePwdResult;
+
+public class UpdatePwdCommand extends BaseCommand {
+
+	public UpdatePwdCommand(Context context) {
+		super(context);
+		
+		reqUrl = "/phoneAction/updatePwd.do";
+	}
+	
+	public UpdatePwdResult doUpdatePwd(UpdatePwdRequest req) {
+		return post(req);
+	}
+	
+	private UpdatePwdResult post(UpdatePwdRequest req) {
+		UpdatePwdResult result;
+		result = (UpdatePwdResult) Post(baseUrl + reqUrl, req.toString(), UpdatePwdResult.class);
+		return result;
+	}
+	
+	@SuppressWarnings("unused")
+	private UpdatePwdResult get(UpdatePwdRequest req){
+		String url = "%s/phoneAction/updatePwd.do?JSMSG=%s";
+        url = String.format(url, baseUrl, req.toString());
+
+        return (UpdatePwdResult) Get(url, UpdatePwdResult.class, "");
+	}
+
+}
