@@ -44,7 +44,7 @@ public class App extends FrontiaApplication {
 		
 		//初始化异常捕获
 		DefaultSetting.getInstance().setDEFAULT_APPNAME("LuckStarGX");
-		DefaultSetting.getInstance().setDEFAULT_UPLOAD_URL("http://203.0.113.10:9999/ExceptionInfoCommand?");
+		DefaultSetting.getInstance().setDEFAULT_UPLOAD_URL(System.getProperty("wherecar.server", "http://203.0.113.10:9999") + "/ExceptionInfoCommand?");
 		// Reads name through the instance assigned just above, so this must stay after app = this.
 		DefaultSetting.getInstance().setDEFAULT_USERNAME(App.getApp().getName());
 		ErrorCapture caputer = ErrorCapture.getInstance();

@@ -207,6 +207,7 @@ public class LoginActivity extends BaseActivity{
 				// Turns the car list into the department map that CarListActiviy walks.
 				LinkedHashMap<String, Dept> map = CarListUtil.getFormatCarMap(result.getDATA());
 				App.getApp().setMap(map);
+				App.getApp().setCurCar(CarListUtil.ALL_CAR.get(0));
 				toMain();
 			}
 		}

@@ -8,11 +8,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belderex.wherecarcommon.adapter.MsgHistoryExpListAdapter;
+import com.belderex.wherecarcommon.command.SearchCarAlarmListCommand;
 import com.belderex.wherecarcommon.entity.AlarmList;
+import com.belderex.wherecarcommon.entity.SearchCarAlarmListRequest;
 import com.belderex.wherecarcommon.entity.SearchCarAlarmListResult;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -67,6 +73,18 @@ public class MsgCenterRealTimeActivity extends BaseActivity {
 
     @Background
     void getSearchCarAlarmList() {
+        // Same type codes as the history screen, from midnight today to now.
+        String[] type = new String[] { "0", "1", "9", "10" };
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        Calendar beginTime = Calendar.getInstance();
+        beginTime.set(Calendar.HOUR_OF_DAY, 0);
+        beginTime.set(Calendar.MINUTE, 0);
+        beginTime.set(Calendar.SECOND, 0);
+        SearchCarAlarmListCommand command = new SearchCarAlarmListCommand(act);
+        SearchCarAlarmListRequest req = new SearchCarAlarmListRequest(App.getApp().getCurCar().getCARID(),
+                type[alarmType], format.format(beginTime.getTime()), format.format(new Date()));
+        setSearchCarAlarmList(command.doSearchCarAlarmList(req));
+        command.clearTxtCache();
     }
 
     /**

@@ -42,7 +42,7 @@ public class BaseCommand {
 	private static String cookie;
     private static final int TIME_OUT = 20000;
 
-	protected String baseUrl = "http://203.0.113.10:7003";
+	protected String baseUrl = System.getProperty("wherecar.server", "http://203.0.113.10:7003");
     protected String reqUrl = null;
 
     protected Context mContext = null;

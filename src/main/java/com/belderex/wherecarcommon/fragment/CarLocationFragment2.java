@@ -39,7 +39,7 @@ import com.belderex.wherecarcommon.view.SimplePopupWindow;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CarLocationFragment2 extends LocationFragment implements
+public class CarLocationFragment2 extends BaseFragment implements
         AMap.OnInfoWindowClickListener, AMap.OnMarkerClickListener,AMap.OnMapClickListener {
 
 	protected AMap aMap;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.belderex.wherecarcommon.command.LoginCommand;
 import com.belderex.wherecarcommon.util.Logger;
 
 import org.json.JSONException;
@@ -44,6 +45,9 @@ public class PushMessageReceiver extends BroadcastReceiver {
 					String user_id = response_params.optString("user_id");
 					Log.d("test", "user_id:" +  user_id);
 					Log.d("test", "channel_id:" +  channel_id);
+					LoginCommand comm = new LoginCommand(context);
+					comm.saveBDTOKENID(user_id);
+					comm.saveDBCHANNELID(channel_id);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

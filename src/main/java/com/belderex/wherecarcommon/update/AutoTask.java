@@ -53,8 +53,8 @@ public class AutoTask extends AsyncTask<Void, Void, String>{
 		public static final int DELAY = 0x1963;
 	}
 	
-	private String upgradePath = "http://update.example/download/phone/Android/comm/upgrade.xml";
-	public String upgradePath_text = "http://update.example/download/phone/Android/comm/upgradetext.txt";
+	private String upgradePath = System.getProperty("wherecar.server", "http://update.example") + "/download/phone/Android/comm/upgrade.xml";
+	public String upgradePath_text = System.getProperty("wherecar.server", "http://update.example") + "/download/phone/Android/comm/upgradetext.txt";
 	public String apkPath = "/WhereCarCommon/upgrade/";
 	
 	private int fileSize;//下载文件总大小(byte)

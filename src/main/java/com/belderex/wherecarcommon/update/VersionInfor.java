@@ -1,0 +1,25 @@
+package com.belderex.wherecarcommon.update;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+public class VersionInfor {
+
+	public static String getVersion(Context context) {
+		PackageInfo info = getPackageInfo(context);
+		return info == null ? "" : info.versionName;
+	}
+
+	public static int getVersionCode(Context context) {
+		PackageInfo info = getPackageInfo(context);
+		return info == null ? 0 : info.versionCode;
+	}
+
+	private static PackageInfo getPackageInfo(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+}
