@@ -72,6 +72,7 @@ public class MainActivity extends BaseActivity {
         // Uses the same tags the listener looks up, so coming back to this tab reuses this
         // instance instead of adding a second one.
         manager.beginTransaction().replace(R.id.frag_content, fragment, tag).commit();
+        main_radio_group.check(oldCheckedId);
         initRadioGroup();
         Log.v("MainActivity", "Loading Main");
     }

@@ -83,7 +83,14 @@ public class MsgCenterRealTimeActivity extends BaseActivity {
         SearchCarAlarmListCommand command = new SearchCarAlarmListCommand(act);
         SearchCarAlarmListRequest req = new SearchCarAlarmListRequest(App.getApp().getCurCar().getCARID(),
                 type[alarmType], format.format(beginTime.getTime()), format.format(new Date()));
-        setSearchCarAlarmList(command.doSearchCarAlarmList(req));
+        SearchCarAlarmListResult info = command.doSearchCarAlarmList(req);
+        if (info == null) {
+            showTip("连接超时");
+        } else if ("0".equals(info.getRET())) {
+            setSearchCarAlarmList(info);
+        } else {
+            showTip(info.getMSG());
+        }
         command.clearTxtCache();
     }
 

@@ -23,35 +23,24 @@ public class CarListUtil {
 	 */
 	public static LinkedHashMap<String, Dept> getFormatCarMap(CarListResultData data) {
 		LinkedHashMap<String, Dept> roots = new LinkedHashMap<String, Dept>();
-		List<Car> allCar = new ArrayList<Car>();
-		List<Dept> depts = data == null ? null : data.getDEPT();
-		List<Car> cars = data == null ? null : data.getCAR();
-
 		HashMap<String, Dept> byId = new HashMap<String, Dept>();
-		if (depts != null) {
-			for (Dept dept : depts) {
-				if (dept != null && dept.getDEPTID() != null) {
-					byId.put(dept.getDEPTID(), dept);
-				}
+		List<Car> allCar = new ArrayList<Car>();
+		if (data.getDEPT() != null) {
+			for (Dept dept : data.getDEPT()) {
+				byId.put(dept.getDEPTID(), dept);
 			}
-			for (Dept dept : depts) {
-				if (dept == null) {
-					continue;
-				}
-				Dept father = dept.getFATHERID() == null ? null : byId.get(dept.getFATHERID());
-				if (father != null && father != dept) {
+			for (Dept dept : data.getDEPT()) {
+				Dept father = byId.get(dept.getFATHERID());
+				if (father != null) {
 					father.addChild(dept);
 				} else {
 					roots.put(dept.getDEPTID(), dept);
 				}
 			}
 		}
-		if (cars != null) {
-			for (Car car : cars) {
-				if (car == null) {
-					continue;
-				}
-				Dept dept = car.getDEPTID() == null ? null : byId.get(car.getDEPTID());
+		if (data.getCAR() != null) {
+			for (Car car : data.getCAR()) {
+				Dept dept = byId.get(car.getDEPTID());
 				if (dept != null) {
 					dept.addCar(car);
 				}
