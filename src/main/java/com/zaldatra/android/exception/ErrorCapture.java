@@ -6,12 +6,12 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 /**
- * Catches uncaught exceptions and hands each as an Error to ErrorRecorder.Upload.
+ * Catches uncaught exceptions and hands each as an Error to ErrorRecorder.Upload, which ends the
+ * process.
  */
 public class ErrorCapture implements Thread.UncaughtExceptionHandler {
 	private static ErrorCapture instance;
 	private Context context;
-	private Thread.UncaughtExceptionHandler defaultHandler;
 
 	private ErrorCapture() {
 	}
@@ -25,10 +25,6 @@ public class ErrorCapture implements Thread.UncaughtExceptionHandler {
 
 	public void init(Context context) {
 		this.context = context;
-		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
-		if (current != this) {
-			defaultHandler = current;
-		}
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
@@ -50,9 +46,6 @@ public class ErrorCapture implements Thread.UncaughtExceptionHandler {
 		try {
 			upload.join();
 		} catch (InterruptedException e) {
-		}
-		if (defaultHandler != null) {
-			defaultHandler.uncaughtException(thread, ex);
 		}
 	}
 }
