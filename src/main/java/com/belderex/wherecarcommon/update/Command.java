@@ -8,9 +8,6 @@ public class Command {
 	 * Makes the file or folder at path readable by everyone, so the installer can open it.
 	 */
 	public static void runCommand(String path) {
-		if (path == null) {
-			return;
-		}
 		File file = new File(path);
 		if (file.exists()) {
 			file.setReadable(true, false);

@@ -10,17 +10,13 @@ public class BaiduUtils {
 	 * Reads a meta-data value of the application; null when absent.
 	 */
 	public static String getMetaValue(Context context, String metaKey) {
-		if (context == null || metaKey == null) {
-			return null;
-		}
 		try {
 			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA);
 			if (ai.metaData != null) {
-				Object value = ai.metaData.get(metaKey);
-				return value == null ? null : value.toString();
+				return ai.metaData.getString(metaKey);
 			}
-		} catch (Exception e) {
+		} catch (PackageManager.NameNotFoundException e) {
 		}
 		return null;
 	}
