@@ -112,9 +112,7 @@ public class MsgRealTimeExpListAdapter extends BaseExpandableListAdapter {
 		String tmp = data.getALARMTYPE();
 		if (!TextUtils.isEmpty(tmp)) {
 			int type = Integer.valueOf(tmp);
-			holde.msg_alarm_type_txt.setText(type >= 0 && type < items.length ? items[type] : tmp);
-		} else {
-			holde.msg_alarm_type_txt.setText("");
+			holde.msg_alarm_type_txt.setText(items[type]);
 		}
 
 		ImageView img = holde.msg_alarm_img;

@@ -51,12 +51,6 @@ public class TwoBtnTxtDialog {
 					positiveListener, DialogInterface.BUTTON_POSITIVE);
 			setButton(dialog, (Button) view.findViewById(R.id.btn_negative), negativeText,
 					negativeListener, DialogInterface.BUTTON_NEGATIVE);
-			if (positiveText == null || negativeText == null) {
-				view.findViewById(R.id.fenge).setVisibility(View.GONE);
-			}
-			if (positiveText == null && negativeText == null) {
-				view.findViewById(R.id.btns).setVisibility(View.GONE);
-			}
 			dialog.setContentView(view);
 			return dialog;
 		}
@@ -69,17 +63,11 @@ public class TwoBtnTxtDialog {
 
 		static void setButton(final Dialog dialog, Button btn, String text,
 				final DialogInterface.OnClickListener listener, final int which) {
-			if (text == null) {
-				btn.setVisibility(View.GONE);
-				return;
-			}
 			btn.setText(text);
 			btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (listener != null) {
-						listener.onClick(dialog, which);
-					}
+					listener.onClick(dialog, which);
 					dialog.dismiss();
 				}
 			});
