@@ -1,138 +1,35 @@
 package com.belderex.wherecarcommon.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.belderex.wherecarcommon.R;
+import com.belderex.wherecarcommon.entity.AlarmList;
 import com.belderex.wherecarcommon.entity.RealAlarmList;
-import com.belderex.wherecarcommon.util.DensityUtil;
 
+import java.util.AbstractList;
 import java.util.List;
 
 /**
- * 实时消息ExpandableListAdapter
+ * 实时消息ExpandableListAdapter: the rows of the history list, read from the real-time alarms as they
+ * stand, so that notifyDataSetChanged shows what the caller's list holds.
  */
-public class MsgRealTimeExpListAdapter extends BaseExpandableListAdapter {
-	private List<RealAlarmList> mData;
-	private LayoutInflater mInflater;
-	private String[] items;
-	private Context mContext;
+public class MsgRealTimeExpListAdapter extends MsgHistoryExpListAdapter {
 
-	public MsgRealTimeExpListAdapter(Context context, List<RealAlarmList> data) {
-		this.mData = data;
-		mInflater = LayoutInflater.from(context);
-		mContext = context;
-		items = mContext.getResources().getStringArray(R.array.msg_type_title);
+	public MsgRealTimeExpListAdapter(Context context, final List<RealAlarmList> data) {
+		super(context, new AbstractList<AlarmList>() {
+			@Override
+			public AlarmList get(int location) {
+				RealAlarmList real = data.get(location);
+				AlarmList alarm = new AlarmList();
+				alarm.setBEGINTIME(real.getALARMTIME());
+				alarm.setALARMTYPE(real.getALARMTYPE());
+				alarm.setALARMMSG(real.getALARMMSG());
+				return alarm;
+			}
+
+			@Override
+			public int size() {
+				return data.size();
+			}
+		});
 	}
-
-	@Override
-	public int getGroupCount() {
-		return mData.size();
-	}
-
-	@Override
-	public int getChildrenCount(int groupPosition) {
-		return 1;
-	}
-
-	@Override
-	public Object getGroup(int groupPosition) {
-		return mData.get(groupPosition);
-	}
-
-	@Override
-	public Object getChild(int groupPosition, int childPosition) {
-		return null;
-	}
-
-	@Override
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
-	}
-
-	@Override
-	public long getChildId(int groupPosition, int childPosition) {
-		return 0;
-	}
-
-	@Override
-	public boolean hasStableIds() {
-		return false;
-	}
-
-	@Override
-	public View getChildView(int groupPosition, int childPosition,
-			boolean isLastChild, View convertView, ViewGroup parent) {
-		RealAlarmList data = mData.get(groupPosition);
-		TextView tv;
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.explist_msg_child_view,
-					null);
-			tv = (TextView) convertView.findViewById(R.id.content);
-			convertView.setTag(tv);
-		} else {
-			tv = (TextView) convertView.getTag();
-		}
-		tv.setText(data.getALARMMSG());
-		return convertView;
-	}
-
-	@Override
-	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		return true;
-	}
-
-	@Override
-	public View getGroupView(int groupPosition, boolean isExpanded,
-			View convertView, ViewGroup parent) {
-		RealAlarmList data = mData.get(groupPosition);
-		ViewHoldeGroup holde;
-		if (null == convertView) {
-			holde = new ViewHoldeGroup();
-			convertView = mInflater.inflate(
-					R.layout.explist_msg_history_group_view, null);
-			holde.msg_alarm_time_txt = (TextView) convertView
-					.findViewById(R.id.msg_alarm_time_txt);
-			holde.msg_alarm_type_txt = (TextView) convertView
-					.findViewById(R.id.msg_alarm_type_txt);
-			holde.msg_alarm_img = (ImageView) convertView
-					.findViewById(R.id.msg_alarm_img);
-			convertView.setTag(holde);
-		} else {
-			holde = (ViewHoldeGroup) convertView.getTag();
-		}
-
-		holde.msg_alarm_time_txt.setText(data.getALARMTIME());
-		String tmp = data.getALARMTYPE();
-		if (!TextUtils.isEmpty(tmp)) {
-			int type = Integer.valueOf(tmp);
-			holde.msg_alarm_type_txt.setText(items[type]);
-		}
-
-		ImageView img = holde.msg_alarm_img;
-		if (isExpanded) {
-			img.setImageResource(R.drawable.grayarrow_down);
-			img.getLayoutParams().height = DensityUtil.dip2px(mContext, 16);
-			img.getLayoutParams().width = DensityUtil.dip2px(mContext, 25);
-		} else {
-			img.setImageResource(R.drawable.grayarrow_right);
-			img.getLayoutParams().width = DensityUtil.dip2px(mContext, 16);
-			img.getLayoutParams().height = DensityUtil.dip2px(mContext, 28);
-		}
-
-		return convertView;
-	}
-
-	private class ViewHoldeGroup {
-		TextView msg_alarm_type_txt;
-		TextView msg_alarm_time_txt;
-		ImageView msg_alarm_img;
-	}
-
 }
