@@ -16,46 +16,34 @@ public class MapActivity extends BaseActivity {
 	protected MapView aMapView;
 
 	protected void zoomIn() {
-		if (aMap != null) {
-			aMap.moveCamera(CameraUpdateFactory.zoomIn());
-		}
+		aMap.moveCamera(CameraUpdateFactory.zoomIn());
 	}
 
 	protected void zoomOut() {
-		if (aMap != null) {
-			aMap.moveCamera(CameraUpdateFactory.zoomOut());
-		}
+		aMap.moveCamera(CameraUpdateFactory.zoomOut());
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (aMapView != null) {
-			aMapView.onResume();
-		}
+		aMapView.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (aMapView != null) {
-			aMapView.onPause();
-		}
+		aMapView.onPause();
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (aMapView != null) {
-			aMapView.onSaveInstanceState(outState);
-		}
+		aMapView.onSaveInstanceState(outState);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (aMapView != null) {
-			aMapView.onDestroy();
-		}
+		aMapView.onDestroy();
 	}
 }

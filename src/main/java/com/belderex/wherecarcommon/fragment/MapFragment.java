@@ -17,47 +17,35 @@ public class MapFragment extends BaseFragment implements AMap.OnMapClickListener
 	protected MapView aMapView;
 
 	protected void zoomIn() {
-		if (aMap != null) {
-			aMap.moveCamera(CameraUpdateFactory.zoomIn());
-		}
+		aMap.moveCamera(CameraUpdateFactory.zoomIn());
 	}
 
 	protected void zoomOut() {
-		if (aMap != null) {
-			aMap.moveCamera(CameraUpdateFactory.zoomOut());
-		}
+		aMap.moveCamera(CameraUpdateFactory.zoomOut());
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (aMapView != null) {
-			aMapView.onResume();
-		}
+		aMapView.onResume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (aMapView != null) {
-			aMapView.onPause();
-		}
+		aMapView.onPause();
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (aMapView != null) {
-			aMapView.onSaveInstanceState(outState);
-		}
+		aMapView.onSaveInstanceState(outState);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (aMapView != null) {
-			aMapView.onDestroy();
-		}
+		aMapView.onDestroy();
 	}
 
 	@Override
