@@ -85,6 +85,7 @@ public class App extends FrontiaApplication {
 
 	public void setName(String name) {
 		this.name = name;
+		DefaultSetting.getInstance().setDEFAULT_USERNAME(name);
 	}
 
 	public Car getCurCar() {

@@ -44,7 +44,9 @@ public class LockActivity extends BaseActivity{
 		// screen only.
 		if(car == null)
 			car = App.getApp().getCurCar();
-		car_num_btn.setText(car.getCARNO());
+		// No car is stored after a restart; the buttons then ask for one to be picked.
+		if(car != null)
+			car_num_btn.setText(car.getCARNO());
 	}
 
 	private void initTitle() {

@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity{
 	@Background
 	void carListTask(LoginResult loginResult){
 		LoginResultData data = loginResult.getDATA();
-		// Without DATA no car list is requested and taskOver is not called.
+		// Without DATA no car list can be requested, and taskOver reports it as no answer.
 		if(data != null){
 			//保存系统参数
 			App.getApp().setParamSet(data.getPARAMSET());
@@ -188,6 +188,8 @@ public class LoginActivity extends BaseActivity{
 			CarListRequest req = new CarListRequest(data.getUSERID());
 			CarListResult result = comm.doSearchCarList(req);
 			taskOver(result);
+		}else{
+			taskOver(null);
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package com.belderex.wherecarcommon;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Point;
@@ -88,6 +89,7 @@ public class TrackPlaybackActivity extends MapActivity {
 	private long sleepTime = 700;
 	private List<CarTruck> mData;
 	private int pos, queryPos;
+	private int loops;
 	private LatLng currentPoint;
 	private Projection projection;
 
@@ -128,7 +130,7 @@ public class TrackPlaybackActivity extends MapActivity {
 		aMap.getUiSettings().setZoomControlsEnabled(false);
 		projection = aMap.getProjection();
 		isRusume = true;
-		tripPlay();
+		tripPlay(++loops);
 
 	}
 
@@ -208,8 +210,8 @@ public class TrackPlaybackActivity extends MapActivity {
 
 	@Click
 	void speed_set_btnClicked() {
-		// Playback is paused while the dialog is open and resumed after a choice or Cancel, only
-		// if it was running before.
+		// Playback is paused while the dialog is open and resumed after a choice, Cancel, back or
+		// a tap outside, only if it was running before.
 		final boolean isTmp = isPlay;
 		if (isTmp) {
 			replay_cb.setChecked(false);
@@ -223,6 +225,14 @@ public class TrackPlaybackActivity extends MapActivity {
 		lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		dialog.setContentView(view);
 		dialog.setCanceledOnTouchOutside(true);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				if (isTmp) {
+					replay_cb.setChecked(true);
+				}
+			}
+		});
 		dialog.show();
 
 		lv.setItemChecked(speed, true);
@@ -295,11 +305,11 @@ public class TrackPlaybackActivity extends MapActivity {
 	}
 
 	/**
-	 * Acts only at pos 0. It draws the start point and moves pos to 1, so the first tick draws
-	 * index 1.
+	 * Acts only at pos 0 once the track is there. It draws the start point and moves pos to 1, so
+	 * the first tick draws index 1; before the track arrives, the first tick draws index 0.
 	 */
 	private void initTripPaly() {
-		if (pos == 0) {
+		if (pos == 0 && !allPoints.isEmpty()) {
 
 			LatLng ll = allPoints.get(pos);
 
@@ -315,12 +325,13 @@ public class TrackPlaybackActivity extends MapActivity {
 	}
 
 	/**
-	 * Polls every sleepTime ms until onPause clears isRusume, and onResume starts a new loop.
-	 * sleepTime is read each round, so a speed change applies from the next tick.
+	 * Polls every sleepTime ms until onPause clears isRusume, and onResume starts a new loop; a
+	 * loop that a newer one has replaced ends too. sleepTime is read each round, so a speed change
+	 * applies from the next tick.
 	 */
 	@Background
-	void tripPlay() {
-		while (isRusume) {
+	void tripPlay(int loop) {
+		while (isRusume && loop == loops) {
 			try {
 				Thread.sleep(sleepTime);
 			} catch (InterruptedException e) {
@@ -385,12 +396,16 @@ public class TrackPlaybackActivity extends MapActivity {
 		Geocoder geocoder = new Geocoder(this);
 		String add = "";
 		try {
-			Address aas = (Address) geocoder.getFromLocation(geo.latitude,
-					geo.longitude, 1).get(0);
-			int w = aas.getMaxAddressLineIndex();
-			add = aas.getAddressLine(1);
-			if (w >= 2) {
-				add += aas.getAddressLine(2);
+			List<Address> found = geocoder.getFromLocation(geo.latitude,
+					geo.longitude, 1);
+			// No address may be found for a point; the address then stays empty.
+			if (!found.isEmpty()) {
+				Address aas = found.get(0);
+				int w = aas.getMaxAddressLineIndex();
+				add = aas.getAddressLine(1);
+				if (w >= 2) {
+					add += aas.getAddressLine(2);
+				}
 			}
 		} catch (AMapException e) {
 			e.printStackTrace();

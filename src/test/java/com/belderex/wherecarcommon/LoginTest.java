@@ -9,10 +9,38 @@ import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends ServerTest {
+	private HttpServer bare;
+
+	@After
+	public void stopBare() {
+		if (bare != null)
+			bare.stop(0);
+	}
+
+	/** In the stand-in's place, a server that answers every request with this status and body. */
+	private void answer(int status, String body) throws Exception {
+		if (bare != null)
+			bare.stop(0);
+		bare = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(System.getProperty("wherecar.server")).getPort()), 0);
+		bare.createContext("/", ex -> {
+			byte[] b = body.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(status, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		bare.start();
+	}
 
 	@Test
 	public void emptyNameThenEmptyPasswordAreRefused() throws Exception {
@@ -36,6 +64,22 @@ public class LoginTest extends ServerTest {
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(() -> login.getString(R.string.timeout).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void anAnswerWithoutDataOrAnErrorPageEndsTheLoginAsATimeout() throws Exception {
+		Activity login = launch();
+		type(login, R.id.edit_usr_name, "admin");
+		type(login, R.id.edit_password, "123456");
+		server.stop();
+		answer(200, "{\"RET\":\"0\",\"MSG\":\"成功\"}");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> ShadowToast.showedToast(login.getString(R.string.timeout)));
+		ShadowToast.reset();
+		answer(502, "<html><body>502 Bad Gateway</body></html>");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> ShadowToast.showedToast("返回的json格式不正确") && ShadowToast.showedToast(login.getString(R.string.timeout)));
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
 

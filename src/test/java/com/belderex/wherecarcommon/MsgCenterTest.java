@@ -66,6 +66,8 @@ public class MsgCenterTest extends ServerTest {
 		pick(end, 0);
 		toast("开始时间不能大于结束时间");
 		assertEquals(window, begin.getText() + " " + end.getText());
+		main.findViewById(R.id.msg_history_query).performClick();
+		waitFor(() -> shadowOf(main).getNextStartedActivity());
 
 		chooseType(main, 1);
 		assertEquals("紧急报警", ((TextView) main.findViewById(R.id.alarm_type_btn)).getText().toString());

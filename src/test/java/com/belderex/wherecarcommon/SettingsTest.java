@@ -62,6 +62,10 @@ public class SettingsTest extends ServerTest {
 
 	@Test
 	public void armingAndDisarmingTheCurrentCar() throws Exception {
+		Activity restarted = Robolectric.buildActivity(LockActivity_.class).setup().get();
+		restarted.findViewById(R.id.lock_btn).performClick();
+		assertEquals("请选择设防车辆", waitFor(ShadowToast::getTextOfLatestToast));
+		ShadowToast.reset();
 		settings();
 		tapRow(0);
 		Activity lock = next(main);

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,6 +83,8 @@ public class TrackTest extends ServerTest {
 	@Test
 	public void timesAfterNowReversedOrWithoutPointsAreRefused() throws Exception {
 		Activity main = orbitTab();
+		main.findViewById(R.id.begin_playback_btn).performClick();
+		waitFor(() -> shadowOf(main).getNextStartedActivity());
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DATE, 1);
 		pickDay(main, R.id.end_time_btn, day);
@@ -127,6 +130,23 @@ public class TrackTest extends ServerTest {
 		waitFor(() -> text(play, R.id.location_info2).endsWith("东葛路106号"));
 		play.findViewById(R.id.play_after_btn).performClick();
 		waitFor(() -> text(play, R.id.location_info2).endsWith("东葛路118号"));
+	}
+
+	@Test
+	public void replayTappedBeforeTheTrackArrivesPlaysItWhenItDoes() throws Exception {
+		Activity main = orbitTab();
+		// Another speed than playback's own, so playback asks the server and does not take the
+		// track that this query leaves behind.
+		type(main, R.id.speed_btn, "3");
+		main.findViewById(R.id.begin_playback_btn).performClick();
+		Intent intent = waitFor(() -> shadowOf(main).getNextStartedActivity());
+		Activity play;
+		synchronized (server) {
+			play = Robolectric.buildActivity(TrackPlaybackActivity_.class, intent).setup().get();
+			play.findViewById(R.id.replay_cb).performClick();
+		}
+		ProgressBar bar = (ProgressBar) play.findViewById(R.id.track_playback_pg);
+		waitFor(() -> bar.getProgress() > 0);
 	}
 
 	private Activity orbitTab() throws Exception {

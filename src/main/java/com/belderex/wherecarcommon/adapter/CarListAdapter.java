@@ -105,9 +105,12 @@ public class CarListAdapter extends AbstractTreeViewAdapter<ModelBase> {
 				sel.setTextColor(Color.BLACK);
 			}
 			// The checkbox tag carries the car id, and the row matching showCar by id is checked.
+			// Other rows are unchecked explicitly because rows are recycled.
 			if (showCar != null
 					&& showCar.getCARID().equals(car.getCARID())) {
 				sel.setChecked(true);
+			} else {
+				sel.setChecked(false);
 			}
 		}
 		return view;

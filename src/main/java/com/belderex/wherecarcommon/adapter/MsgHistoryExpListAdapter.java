@@ -112,10 +112,12 @@ public class MsgHistoryExpListAdapter extends BaseExpandableListAdapter {
 		holde.msg_alarm_time_txt.setText(data.getBEGINTIME());
 		String tmp = data.getALARMTYPE();
 		// ALARMTYPE is parsed as a decimal index into msg_type_title, so it must be in range. An
-		// empty type leaves the type text untouched.
+		// empty type clears the type text, as rows are recycled.
 		if (!TextUtils.isEmpty(tmp)) {
 			int type = Integer.valueOf(data.getALARMTYPE());
 			holde.msg_alarm_type_txt.setText(items[type]);
+		} else {
+			holde.msg_alarm_type_txt.setText("");
 		}
 		
 		// The arrow is looked up on every bind because the holder does not keep it.

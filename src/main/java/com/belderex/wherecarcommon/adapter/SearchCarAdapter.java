@@ -91,8 +91,9 @@ public class SearchCarAdapter extends BaseAdapter implements Filterable {
 		protected FilterResults performFiltering(CharSequence prefix) {
 			FilterResults results = new FilterResults();
 
-			// A null or empty constraint leaves the list empty.
-			filterCars.clear();
+			// A null or empty constraint leaves the list empty. The list is built here, off the UI
+			// thread, and only publishResults hands it to the adapter.
+			List<Car> found = new ArrayList<Car>();
 			if (prefix != null && prefix.length() != 0) {
 				List<Car> list = CarListUtil.ALL_CAR;
 
@@ -101,11 +102,11 @@ public class SearchCarAdapter extends BaseAdapter implements Filterable {
 					// Matches the text anywhere in the car number, not only at its start. Cars
 					// without a number never match.
 					if(!TextUtils.isEmpty(car_no)&&car_no.contains(prefix))
-						filterCars.add(car);
+						found.add(car);
 				}
 			} 
-			results.values = filterCars;
-			results.count = filterCars.size();
+			results.values = found;
+			results.count = found.size();
 
 			return results;
 		}
@@ -113,6 +114,7 @@ public class SearchCarAdapter extends BaseAdapter implements Filterable {
 		@Override
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
+			filterCars = (List<Car>) results.values;
 			// An empty result invalidates the list instead of just notifying it of a change.
 			if (results.count > 0)
 				notifyDataSetChanged();

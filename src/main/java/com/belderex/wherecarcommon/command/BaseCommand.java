@@ -148,6 +148,7 @@ public class BaseCommand {
 		catch (IOException e) {
 			e.printStackTrace();
 		}
+		httpClient.getConnectionManager().shutdown();
 		return result;
 	}
 
@@ -265,7 +266,8 @@ public class BaseCommand {
         else{
             Logger.e("toJson", "input String is == " + input);
             input = input.replace("\n", "\\n").replace("\r", "\\r");
-            input = input.substring(input.indexOf("{"), input.length());
+            // A body without "{", such as an error page, is left whole and fails as JSON.
+            input = input.substring(Math.max(0, input.indexOf("{")), input.length());
             JSONObject jsonObject = new JSONObject(input);
             return jsonObject;
         }

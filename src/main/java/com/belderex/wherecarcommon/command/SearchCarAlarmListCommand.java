@@ -23,23 +23,23 @@ public class SearchCarAlarmListCommand extends BaseCommand {
 	}
 	
 	private SearchCarAlarmListResult post(SearchCarAlarmListRequest req) {
-		SearchCarAlarmListResult result = getSearchCarAlarmListResultCache(req.getCARID());
+		SearchCarAlarmListResult result = getSearchCarAlarmListResultCache(req.toString());
 		if(result==null){
 			result = (SearchCarAlarmListResult) Post(baseUrl + reqUrl, req.toString(), SearchCarAlarmListResult.class);
-			setSearchCarAlarmListResultCache(req.getCARID(), result);
+			setSearchCarAlarmListResultCache(req.toString(), result);
 		}
         return result;
 	}
 	
-    private void setSearchCarAlarmListResultCache(String carId, SearchCarAlarmListResult data) {
+    private void setSearchCarAlarmListResultCache(String request, SearchCarAlarmListResult data) {
     	if (data != null && data.getDATA() != null && data.getDATA().size() != 0) {
-    		final String KEY = "alarm_list_" + carId;
+    		final String KEY = "alarm_list_" + request;
     		accessor.put(KEY, data.toString()).end();
 		}
 	}
 
-    private SearchCarAlarmListResult getSearchCarAlarmListResultCache(String carId) {
-    	final String KEY = "alarm_list_" + carId;
+    private SearchCarAlarmListResult getSearchCarAlarmListResultCache(String request) {
+    	final String KEY = "alarm_list_" + request;
     	String json = accessor.getString(KEY);
     	Gson gson = new Gson();
     	SearchCarAlarmListResult result = null;

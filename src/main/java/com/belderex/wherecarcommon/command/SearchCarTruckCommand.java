@@ -24,10 +24,10 @@ public class SearchCarTruckCommand extends BaseCommand {
 	}
 
 	private SearchCarTruckResult post(SearchCarTruckRequest req) {
-		SearchCarTruckResult result = getSearchCarTruckResultCache(req.getCARID());;
+		SearchCarTruckResult result = getSearchCarTruckResultCache(req.toString());
 		if(result==null){
 			result = (SearchCarTruckResult) Post(baseUrl + reqUrl, req.toString(), SearchCarTruckResult.class);
-			setSearchCarTruckResultCache(req.getCARID(), result);
+			setSearchCarTruckResultCache(req.toString(), result);
 			Logger.v("test", "联网获取数据");
 		}
 
@@ -35,15 +35,15 @@ public class SearchCarTruckCommand extends BaseCommand {
 	}
 
 
-    private void setSearchCarTruckResultCache(String carId, SearchCarTruckResult data) {
+    private void setSearchCarTruckResultCache(String request, SearchCarTruckResult data) {
     	if (data != null && data.getDATA() != null && data.getDATA().size() != 0) {
-    		final String KEY = "truck_" + carId;
+    		final String KEY = "truck_" + request;
     		accessor.put(KEY, data.toString()).end();
 		}
 	}
 
-    private SearchCarTruckResult getSearchCarTruckResultCache(String carId) {
-    	final String KEY = "truck_" + carId;
+    private SearchCarTruckResult getSearchCarTruckResultCache(String request) {
+    	final String KEY = "truck_" + request;
     	String json = accessor.getString(KEY);
     	Gson gson = new Gson();
     	SearchCarTruckResult result = null;

@@ -196,17 +196,21 @@ public class CarLocationFragment extends MapFragment implements
 			list.clear();
 			showTip("进入追踪模式");
 			location_info_detail.setVisibility(View.VISIBLE);
-			setInfoDetail();
+			if (info != null) {
+				setInfoDetail();
+			}
 
 			// 开启追踪
 			isFollow = true;
 
-			// Requires a prior fix, because info is read here before the null check below. The
-			// seeded point gives setSearchCarLocation a last point to compare against.
-			LatLng newLatlng = new LatLng(Double.valueOf(info.getLAT()),
-					Double.valueOf(info.getLNG()));
+			// A prior fix seeds the track, giving setSearchCarLocation a last point to compare
+			// against. Without one, the first fix that arrives starts the track.
+			if (info != null) {
+				LatLng newLatlng = new LatLng(Double.valueOf(info.getLAT()),
+						Double.valueOf(info.getLNG()));
 
-			list.add(newLatlng);
+				list.add(newLatlng);
+			}
 			title_txt.setText("跟踪");
 			// Hiding the car-list button means the car cannot be changed while tracking.
 			title_setting.setVisibility(View.INVISIBLE);
@@ -328,10 +332,9 @@ public class CarLocationFragment extends MapFragment implements
 			LatLng newLatlng = new LatLng(Double.valueOf(info.getLAT()),
 					Double.valueOf(info.getLNG()));
 			int cnt = list.size();
-			// Requires at least one point in list; turning on follow mode seeds it with the
-			// current fix. A position equal to the last point adds nothing, so a parked car does
-			// not grow the track.
-			if (!list.get(cnt - 1).equals(newLatlng)) {
+			// Turning on follow mode seeds list with the current fix, if there is one. A position
+			// equal to the last point adds nothing, so a parked car does not grow the track.
+			if (cnt == 0 || !list.get(cnt - 1).equals(newLatlng)) {
 				list.add(newLatlng);
 				++cnt;
 			}

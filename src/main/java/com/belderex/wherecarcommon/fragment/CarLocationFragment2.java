@@ -39,6 +39,11 @@ import com.belderex.wherecarcommon.view.SimplePopupWindow;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.UiThread;
+
+@EFragment
 public class CarLocationFragment2 extends BaseFragment implements
         AMap.OnInfoWindowClickListener, AMap.OnMarkerClickListener,AMap.OnMapClickListener {
 
@@ -69,9 +74,10 @@ public class CarLocationFragment2 extends BaseFragment implements
 	private static final int CAR_LOC = 0x1001;
 
 	/**
-	 * Runs on the calling thread. The network query and all map updates happen within this single
-	 * call.
+	 * Runs off the UI thread. The network query happens here, and the marker and tips are set on
+	 * the UI thread.
 	 */
+	@Background
 	void searchCarLocation(String CARID) {
 		SearchCarLocationCommand command = new SearchCarLocationCommand(act);
 		SearchCarLocationRequest req = new SearchCarLocationRequest(CARID);
@@ -128,6 +134,7 @@ public class CarLocationFragment2 extends BaseFragment implements
 		if (view == null) {
 			view = inflater.inflate(R.layout.fragment_carlocation, container, false);
 			aMapView = (MapView) view.findViewById(R.id.map);
+			aMapView.onCreate(savedInstanceState);
 			InitView();
 			initAMap();
 		}
@@ -152,12 +159,15 @@ public class CarLocationFragment2 extends BaseFragment implements
 	}
 
 	/**
-	 * Only obtains the map here; no listeners or info window adapter are registered.
+	 * Obtains the map and registers the click listeners; no info window adapter is set.
 	 */
 	private void initAMap() {
 		if (aMap == null) {
 			aMap = aMapView.getMap();
 		}
+		aMap.setOnInfoWindowClickListener(this);
+		aMap.setOnMarkerClickListener(this);
+		aMap.setOnMapClickListener(this);
 	}
 
 	@Override
@@ -173,9 +183,22 @@ public class CarLocationFragment2 extends BaseFragment implements
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		aMapView.onResume();
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
+		aMapView.onPause();
 		Logger.i("test", "fragment pause");
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		aMapView.onDestroy();
 	}
 
 	@Override
@@ -208,6 +231,7 @@ public class CarLocationFragment2 extends BaseFragment implements
 	/**
 	 * map标注车辆位置
 	 */
+	@UiThread
 	void setSearchCarLocation() {
 
 		Log.v("CarLocationFragment2","searchCarLocation3");
@@ -265,7 +289,7 @@ public class CarLocationFragment2 extends BaseFragment implements
 	/**
 	 * 提示信息
 	 */
-
+	@UiThread
 	void showTip(String msg) {
 		Toast.makeText(act, msg, Toast.LENGTH_SHORT).show();
 	}

@@ -19,7 +19,6 @@ import com.belderex.wherecarcommon.view.TwoBtnTxtDialog;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -222,8 +221,8 @@ public class AutoTask extends AsyncTask<Void, Void, String>{
 												context.openFileOutput(
 														apkInfo.getApkName(),
 														Context.MODE_WORLD_READABLE
-																| Context.MODE_WORLD_WRITEABLE);
-											} catch (FileNotFoundException e) {
+																| Context.MODE_WORLD_WRITEABLE).close();
+											} catch (IOException e) {
 												e.printStackTrace();
 											}
 											createaDirectory(context
@@ -245,8 +244,8 @@ public class AutoTask extends AsyncTask<Void, Void, String>{
 										context.openFileOutput(
 												apkInfo.getApkName(),
 												Context.MODE_WORLD_READABLE
-														| Context.MODE_WORLD_WRITEABLE);
-									} catch (FileNotFoundException e) {
+														| Context.MODE_WORLD_WRITEABLE).close();
+									} catch (IOException e) {
 										e.printStackTrace();
 									}
 									createaDirectory(context.getFilesDir()
@@ -338,8 +337,8 @@ public class AutoTask extends AsyncTask<Void, Void, String>{
 				while ((len = downapk_is.read(buf)) != -1) {
 					fos.write(buf, 0, len);
 					downLoadFileSize += len;// 收集文件进度
-					if (downCount == 0
-							|| downLoadFileSize * 100 / fileSize - 5 > downCount) {//每下载完成5%更新一次状态栏
+					if (fileSize > 0 && (downCount == 0
+							|| downLoadFileSize * 100 / fileSize - 5 > downCount)) {//每下载完成5%更新一次状态栏
 						downCount += 5;
 						nf.setLatestEventInfo(context, "正在下载",
 								downLoadFileSize * 100 / fileSize + "%", pi);
@@ -399,6 +398,8 @@ public class AutoTask extends AsyncTask<Void, Void, String>{
 				sb.append(line);
 				i++;
 			}
+			bf.close();
+			httpConnection.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -411,7 +412,7 @@ public class AutoTask extends AsyncTask<Void, Void, String>{
 		}
 	}
 	
-	public void getApkInfo(InputStream is) {
+	public boolean getApkInfo(InputStream is) {
 		try {
 			XMLHandler handler;
 			InputStreamReader isr = new InputStreamReader(is);
@@ -429,8 +430,10 @@ public class AutoTask extends AsyncTask<Void, Void, String>{
 			reader.setContentHandler(handler);
 			InputSource source = new InputSource(isr);
 			reader.parse(source);
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -447,8 +450,7 @@ public class AutoTask extends AsyncTask<Void, Void, String>{
 				conn_downconfig.setReadTimeout(20000);
 				conn_downconfig.connect();
 				is = conn_downconfig.getInputStream();
-				getApkInfo(is);
-				isDownOk = true;
+				isDownOk = getApkInfo(is);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;

@@ -2,13 +2,17 @@ package com.belderex.wherecarcommon.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.belderex.wherecarcommon.MainActivity;
+import com.belderex.wherecarcommon.MainActivity_;
 import com.belderex.wherecarcommon.R;
 import com.belderex.wherecarcommon.ServerTest;
 import com.google.gson.JsonElement;
@@ -17,12 +21,17 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 public class CarLocationTest extends ServerTest {
 
@@ -55,6 +64,22 @@ public class CarLocationTest extends ServerTest {
 		main.findViewById(R.id.locate).performClick();
 		waitFor(() -> server.getRequests().size() > asked && carMarker(loc) != null);
 		assertEquals("/phoneAction/searchCarLocation.do", server.getRequests().get(asked));
+	}
+
+	@Test
+	public void followingBeforeAnyFixStartsTheTrackAtTheFirst() throws Exception {
+		Activity login = launch();
+		type(login, R.id.edit_usr_name, "admin");
+		type(login, R.id.edit_password, "123456");
+		login.findViewById(R.id.btn_login).performClick();
+		Intent intent = waitFor(() -> shadowOf(login).getNextStartedActivity());
+		server.stop();
+		Activity main = Robolectric.buildActivity(MainActivity_.class, intent).setup().get();
+		main.findViewById(R.id.follow_btn).performClick();
+		waitFor(() -> ShadowToast.showedToast("进入追踪模式"));
+		server = StubServer.start(URI.create(System.getProperty("wherecar.server")).getPort());
+		TextView detail = main.findViewById(R.id.location_info_detail);
+		waitFor(() -> detail.getText().toString().startsWith("车牌号码：桂A12345"));
 	}
 
 	private static Marker carMarker(CarLocationFragment loc) {
