@@ -37,8 +37,8 @@ import org.androidannotations.annotations.WindowFeature;
 public class CarListActiviy extends BaseActivity{
 
 	/**
-	 * Result code sent back with the chosen car in the "car" extra. LockActivity checks for it in
-	 * onActivityResult.
+	 * Result code sent back with the chosen car in the "car" extra. The screens that open the list
+	 * check for it in onActivityResult.
 	 */
 	public static final int RESULT = 8193;
 	@ViewById TextView title_txt;

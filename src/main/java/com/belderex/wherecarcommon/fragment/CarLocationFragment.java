@@ -25,6 +25,7 @@ import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.PolylineOptions;
 import com.belderex.wherecarcommon.App;
+import com.belderex.wherecarcommon.CarListActiviy;
 import com.belderex.wherecarcommon.CarListActiviy_;
 import com.belderex.wherecarcommon.R;
 import com.belderex.wherecarcommon.command.SearchCarLocationCommand;
@@ -246,9 +247,9 @@ public class CarLocationFragment extends MapFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only this request code with result 8193 reloads the car from the "car" extra and locates
-		// it.
-		if (requestCode == CAR_LOC && resultCode == 8193) {
+		// Only this request code with CarListActiviy.RESULT reloads the car from the "car" extra and
+		// locates it.
+		if (requestCode == CAR_LOC && resultCode == CarListActiviy.RESULT) {
 			LOC_CAR = (Car) data.getSerializableExtra("car");
 			// 跳转至定位
 			locateClicked();

@@ -27,6 +27,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
 import com.belderex.wherecarcommon.App;
+import com.belderex.wherecarcommon.CarListActiviy;
 import com.belderex.wherecarcommon.R;
 import com.belderex.wherecarcommon.command.SearchCarLocationCommand;
 import com.belderex.wherecarcommon.entity.Car;
@@ -173,9 +174,9 @@ public class CarLocationFragment2 extends BaseFragment implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only this request code with result 8193 replaces the car from the "car" extra and
-		// locates it.
-		if (requestCode == CAR_LOC && resultCode == 8193) {
+		// Only this request code with CarListActiviy.RESULT replaces the car from the "car" extra
+		// and locates it.
+		if (requestCode == CAR_LOC && resultCode == CarListActiviy.RESULT) {
 			LOC_CAR = (Car) data.getSerializableExtra("car");
 			// 跳转至定位
 			locateClicked();

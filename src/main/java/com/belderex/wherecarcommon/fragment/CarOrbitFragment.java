@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belderex.wherecarcommon.App;
+import com.belderex.wherecarcommon.CarListActiviy;
 import com.belderex.wherecarcommon.CarListActiviy_;
 import com.belderex.wherecarcommon.R;
 import com.belderex.wherecarcommon.TrackPlaybackActivity_;
@@ -267,9 +268,9 @@ public class CarOrbitFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only result code 8193 is read as a selection; any other result leaves the current car
+		// Only CarListActiviy.RESULT is read as a selection; any other result leaves the current car
 		// unchanged.
-		if (requestCode == CAR_ORBIT && resultCode == 8193) {
+		if (requestCode == CAR_ORBIT && resultCode == CarListActiviy.RESULT) {
 			car = (Car) data.getSerializableExtra("car");
 			car_num_btn.setText(car.getCARNO());
 		}

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.belderex.wherecarcommon.App;
+import com.belderex.wherecarcommon.CarListActiviy;
 import com.belderex.wherecarcommon.CarListActiviy_;
 import com.belderex.wherecarcommon.MsgCenterHistoryActivity_;
 import com.belderex.wherecarcommon.R;
@@ -101,9 +102,9 @@ public class MsgCenterHistoryFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only result code 8193 is read as a selection; any other result leaves the current car
+		// Only CarListActiviy.RESULT is read as a selection; any other result leaves the current car
 		// unchanged.
-		if (requestCode == CAR_ORBIT && resultCode == 8193) {
+		if (requestCode == CAR_ORBIT && resultCode == CarListActiviy.RESULT) {
 			car = (Car) data.getSerializableExtra("car");
 			car_num_btn.setText(car.getCARNO());
 		}
