@@ -145,8 +145,8 @@ public class CarListActiviy extends BaseActivity{
 		adapter = new CarListAdapter(act,manager,10,showCar){
         	
         	public void handleItemClick(View view, Object id) {
-                ModelBase driver = (ModelBase) id;
-                TreeNodeInfo<ModelBase> info = getManager().getNodeInfo(driver);
+                ModelBase node = (ModelBase) id;
+                TreeNodeInfo<ModelBase> info = getManager().getNodeInfo(node);
                 // Nodes with children expand or collapse as usual. A leaf returns a result only
                 // when it is a Car, so tapping an empty department does nothing.
                 if (info.isWithChildren()) {
@@ -161,7 +161,7 @@ public class CarListActiviy extends BaseActivity{
         				setResult(RESULT, intent);
         				act.finish();
                 	}
-                };
+                }
             }
         };
 

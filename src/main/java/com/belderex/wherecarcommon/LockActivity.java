@@ -28,7 +28,7 @@ public class LockActivity extends BaseActivity{
 	/**
 	 * Request code for picking a car from CarListActiviy.
 	 */
-	private static final int CAR_ORBIT = 0x1004;
+	private static final int CAR_LOCK = 0x1004;
 	@ViewById TextView title_txt;
 	@Bean SimplePopupWindow window;
 	@ViewById View convertView;
@@ -58,7 +58,7 @@ public class LockActivity extends BaseActivity{
 	void car_num_btnClicked(){
 		Intent intent = new Intent(act,CarListActiviy_.class);
 		intent.putExtra("car", car);
-		startActivityForResult(intent, CAR_ORBIT);
+		startActivityForResult(intent, CAR_LOCK);
 	}
 	
 	@Override
@@ -66,7 +66,7 @@ public class LockActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a result carrying CarListActiviy.RESULT replaces the car, so leaving the list with
 		// back keeps the current one.
-		if(requestCode == CAR_ORBIT && resultCode == CarListActiviy.RESULT){
+		if(requestCode == CAR_LOCK && resultCode == CarListActiviy.RESULT){
 			car = (Car) data.getSerializableExtra("car");
 			car_num_btn.setText(car.getCARNO());
 		}

@@ -42,7 +42,7 @@ public class MsgCenterHistoryFragment extends BaseFragment {
 	/**
 	 * Request code for the car picker, distinct from the playback screen's 0x1002.
 	 */
-	private static final int CAR_ORBIT = 0x1003;// 历史消息查询
+	private static final int CAR_HISTORY = 0x1003;// 历史消息查询
 
 	@ViewById Button car_num_btn;
 	@ViewById Button alarm_type_btn;
@@ -96,7 +96,7 @@ public class MsgCenterHistoryFragment extends BaseFragment {
 	void car_num_btnClicked() {
 		Intent intent = new Intent(act, CarListActiviy_.class);
 		intent.putExtra("car", car);
-		startActivityForResult(intent, CAR_ORBIT);
+		startActivityForResult(intent, CAR_HISTORY);
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class MsgCenterHistoryFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only CarListActiviy.RESULT is read as a selection; any other result leaves the current car
 		// unchanged.
-		if (requestCode == CAR_ORBIT && resultCode == CarListActiviy.RESULT) {
+		if (requestCode == CAR_HISTORY && resultCode == CarListActiviy.RESULT) {
 			car = (Car) data.getSerializableExtra("car");
 			car_num_btn.setText(car.getCARNO());
 		}
