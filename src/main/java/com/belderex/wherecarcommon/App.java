@@ -47,8 +47,7 @@ public class App extends FrontiaApplication {
 		DefaultSetting.getInstance().setDEFAULT_UPLOAD_URL(System.getProperty("wherecar.server", "http://203.0.113.10:9999") + "/ExceptionInfoCommand?");
 		// Reads name through the instance assigned just above, so this must stay after app = this.
 		DefaultSetting.getInstance().setDEFAULT_USERNAME(App.getApp().getName());
-		ErrorCapture caputer = ErrorCapture.getInstance();
-		caputer.init(getApplicationContext());
+		ErrorCapture.getInstance().init(getApplicationContext());
 	}
 	
 	public String getAlarmID() {

@@ -113,11 +113,8 @@ public class MainActivity extends BaseActivity {
                     if (fragment != null) {
                         transaction.remove(fragment);
                     }// 消息中心不需要缓存
-                    fragment = null;
-                    if (fragment == null) {
-                        fragment = new MsgCenterFragment_();
-                        transaction.add(R.id.frag_content, fragment, "MsgCenter");
-                    }
+                    fragment = new MsgCenterFragment_();
+                    transaction.add(R.id.frag_content, fragment, "MsgCenter");
                     break;
                 case R.id.main_radio_btn4:
                     fragment = manager.findFragmentByTag("Setting");

@@ -367,10 +367,9 @@ public class TrackPlaybackActivity extends MapActivity {
 			addMarker(R.drawable.qi, qidian);
 			setMarker(ll);
 
-			PolylineOptions op = new PolylineOptions();
 			// The end index is exclusive, so pos + 1 includes the current point. At pos 3 the line
 			// joins points 0 through 3.
-			op = getOptions(allPoints.subList(0, pos + 1));
+			PolylineOptions op = getOptions(allPoints.subList(0, pos + 1));
 			aMap.addPolyline(op);
 			track_playback_pg.setProgress(pos);
 			pos++;
@@ -514,8 +513,7 @@ public class TrackPlaybackActivity extends MapActivity {
 			}
 			if (draw) {
 
-				PolylineOptions op = new PolylineOptions();
-				op = getOptions(allPoints);
+				PolylineOptions op = getOptions(allPoints);
 				aMap.addPolyline(op);
 			}
 			control(pi);

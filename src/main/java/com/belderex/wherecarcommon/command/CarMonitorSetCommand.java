@@ -20,9 +20,7 @@ public class CarMonitorSetCommand extends BaseCommand {
 	}
 
 	private CarMonitorSetResult post(CarMonitorSetRequest req) {
-		CarMonitorSetResult result;
-		result = (CarMonitorSetResult) Post(baseUrl + reqUrl, req.toString(), CarMonitorSetResult.class);
-		return result;
+		return Post(baseUrl + reqUrl, req.toString(), CarMonitorSetResult.class);
 	}
 	
 	@SuppressWarnings("unused")
@@ -30,7 +28,7 @@ public class CarMonitorSetCommand extends BaseCommand {
 		String url = "%s" + reqUrl + "?JSMSG=%s";
         url = String.format(url, baseUrl, req.toString());
 
-        return (CarMonitorSetResult) Get(url, CarMonitorSetResult.class, "");
+        return Get(url, CarMonitorSetResult.class, "");
 	}
 	
 	public boolean getCarMonitorSetValue() {

@@ -20,8 +20,7 @@ public class LoginCommand extends BaseCommand {
 	}
 	
 	private LoginResult post(LoginRequest req) {
-		LoginResult result = (LoginResult) Post(baseUrl + reqUrl, req.toString(), LoginResult.class);
-		return result;
+		return Post(baseUrl + reqUrl, req.toString(), LoginResult.class);
 	}
 	
 	@SuppressWarnings("unused")
@@ -29,7 +28,7 @@ public class LoginCommand extends BaseCommand {
 		String url = "%s/phoneAction/phoneLogin.do?JSMSG=%s";
         url = String.format(url, baseUrl, req.toString());
         
-        return (LoginResult) Get(url, LoginResult.class);
+        return Get(url, LoginResult.class);
 	}
 
     public void setName(String name) {

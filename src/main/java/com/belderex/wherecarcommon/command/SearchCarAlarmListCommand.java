@@ -25,7 +25,7 @@ public class SearchCarAlarmListCommand extends BaseCommand {
 	private SearchCarAlarmListResult post(SearchCarAlarmListRequest req) {
 		SearchCarAlarmListResult result = getSearchCarAlarmListResultCache(req.toString());
 		if(result==null){
-			result = (SearchCarAlarmListResult) Post(baseUrl + reqUrl, req.toString(), SearchCarAlarmListResult.class);
+			result = Post(baseUrl + reqUrl, req.toString(), SearchCarAlarmListResult.class);
 			setSearchCarAlarmListResultCache(req.toString(), result);
 		}
         return result;
@@ -55,7 +55,7 @@ public class SearchCarAlarmListCommand extends BaseCommand {
 		String url = "%s" + reqUrl + "?JSMSG=%s";
         url = String.format(url, baseUrl, req.toString());
 
-        return (SearchCarAlarmListResult) Get(url, SearchCarAlarmListResult.class);
+        return Get(url, SearchCarAlarmListResult.class);
 	}
 	
 	public void clearTxtCache(){

@@ -22,10 +22,10 @@ public class SearchCarListCommand extends BaseCommand {
 		String url = "%s" + reqUrl + "?JSMSG=%s";
         url = String.format(url, baseUrl, req.toString());
 
-        return (CarListResult) Get(url, CarListResult.class, "CarList");
+        return Get(url, CarListResult.class, "CarList");
 	}
 
     private CarListResult post(CarListRequest req) {
-        return (CarListResult) Post(baseUrl + reqUrl, req.toString(), CarListResult.class);
+        return Post(baseUrl + reqUrl, req.toString(), CarListResult.class);
     }
 }

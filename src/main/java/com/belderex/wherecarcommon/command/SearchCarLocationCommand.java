@@ -18,9 +18,7 @@ public class SearchCarLocationCommand extends BaseCommand {
 	}
 	
 	private SearchCarLocationResult post(SearchCarLocationRequest req) {
-            SearchCarLocationResult result = (SearchCarLocationResult) Post(baseUrl + reqUrl, req.toString(),
-                            SearchCarLocationResult.class);
-            return result;
+            return Post(baseUrl + reqUrl, req.toString(), SearchCarLocationResult.class);
 	}
 	
 	@SuppressWarnings("unused")
@@ -28,6 +26,6 @@ public class SearchCarLocationCommand extends BaseCommand {
 		String url = "%s" + reqUrl + "?JSMSG=%s";
         url = String.format(url, baseUrl, req.toString());
 
-        return (SearchCarLocationResult) Get(url, SearchCarLocationResult.class);
+        return Get(url, SearchCarLocationResult.class);
 	}
 }

@@ -26,7 +26,7 @@ public class SearchCarTruckCommand extends BaseCommand {
 	private SearchCarTruckResult post(SearchCarTruckRequest req) {
 		SearchCarTruckResult result = getSearchCarTruckResultCache(req.toString());
 		if(result==null){
-			result = (SearchCarTruckResult) Post(baseUrl + reqUrl, req.toString(), SearchCarTruckResult.class);
+			result = Post(baseUrl + reqUrl, req.toString(), SearchCarTruckResult.class);
 			setSearchCarTruckResultCache(req.toString(), result);
 			Logger.v("test", "联网获取数据");
 		}
@@ -58,7 +58,7 @@ public class SearchCarTruckCommand extends BaseCommand {
 	private SearchCarTruckResult get(SearchCarTruckRequest req) {
         String url = String.format("%s/phoneAction/searchCarTruck.do?JSMSG=%s", baseUrl, req.toString());
 
-        return (SearchCarTruckResult) Get(url, SearchCarTruckResult.class, "CarTruck");
+        return Get(url, SearchCarTruckResult.class, "CarTruck");
 	}
     
     public void clearTxtCache(){

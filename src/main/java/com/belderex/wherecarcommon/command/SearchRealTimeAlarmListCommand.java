@@ -17,7 +17,6 @@ public class SearchRealTimeAlarmListCommand extends BaseCommand {
 	}
 
 	private SearchRealTimeAlarmListResult post(SearchRealTimeAlarmListRequest req) {
-		return (SearchRealTimeAlarmListResult) Post(baseUrl + reqUrl, req.toString(),
-                SearchRealTimeAlarmListResult.class);
+		return Post(baseUrl + reqUrl, req.toString(), SearchRealTimeAlarmListResult.class);
 	}
 }

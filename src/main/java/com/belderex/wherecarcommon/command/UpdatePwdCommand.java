@@ -18,9 +18,7 @@ public class UpdatePwdCommand extends BaseCommand {
 	}
 	
 	private UpdatePwdResult post(UpdatePwdRequest req) {
-		UpdatePwdResult result;
-		result = (UpdatePwdResult) Post(baseUrl + reqUrl, req.toString(), UpdatePwdResult.class);
-		return result;
+		return Post(baseUrl + reqUrl, req.toString(), UpdatePwdResult.class);
 	}
 	
 	@SuppressWarnings("unused")
@@ -28,7 +26,7 @@ public class UpdatePwdCommand extends BaseCommand {
 		String url = "%s/phoneAction/updatePwd.do?JSMSG=%s";
         url = String.format(url, baseUrl, req.toString());
 
-        return (UpdatePwdResult) Get(url, UpdatePwdResult.class, "");
+        return Get(url, UpdatePwdResult.class, "");
 	}
 
 }

@@ -22,9 +22,7 @@ public class UserAlarmTypeReceiveSetCommand extends BaseCommand {
 	}
 
 	private UserAlarmTypeReceiveSetResult post(UserAlarmTypeReceiveSetRequest req) {
-		UserAlarmTypeReceiveSetResult result;
-		result = (UserAlarmTypeReceiveSetResult) Post(baseUrl + reqUrl, req.toString(), UserAlarmTypeReceiveSetResult.class);
-		return result;
+		return Post(baseUrl + reqUrl, req.toString(), UserAlarmTypeReceiveSetResult.class);
 	}
 	
 	@SuppressWarnings("unused")
@@ -32,7 +30,7 @@ public class UserAlarmTypeReceiveSetCommand extends BaseCommand {
 		String url = "%s/phoneAction/userAlarmTypeReceiveSet.do?JSMSG=%s";
         url = String.format(url, baseUrl, req.toString());
         
-        return (UserAlarmTypeReceiveSetResult) Get(url, UserAlarmTypeReceiveSetResult.class);
+        return Get(url, UserAlarmTypeReceiveSetResult.class);
 	}
 	
 	public boolean getAlarmSetValue(int type){

@@ -237,7 +237,7 @@ public class CarLocationFragment2 extends BaseFragment implements
 
 		Log.v("CarLocationFragment2","searchCarLocation3");
 		// When there is no fix, this does nothing and shows no message.
-		if(info == null);else{
+		if (info != null) {
 			if (carMarker != null) {
 				carMarker.remove();
 				carMarker.destroy();

@@ -75,11 +75,8 @@ public class MsgCenterFragment extends BaseFragment {
                 if (fragment != null) {// 移除已有的Fragment，每次重新创建
                     transaction.remove(fragment);
                 }
-                fragment = null;
-                if (fragment == null) {
-                    fragment = new MsgCenterRealTimeFragment_();
-                    transaction.add(R.id.msgCenterContent, fragment, "realTime");
-                }
+                fragment = new MsgCenterRealTimeFragment_();
+                transaction.add(R.id.msgCenterContent, fragment, "realTime");
                 break;
             case R.id.rButton2:
                 fragment = manager.findFragmentByTag("history");
