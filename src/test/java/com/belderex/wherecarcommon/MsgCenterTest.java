@@ -82,7 +82,7 @@ public class MsgCenterTest extends ServerTest {
 		Intent carList = shadowOf(main).getNextStartedActivity();
 		for (Car c : CarListUtil.ALL_CAR)
 			if ("1003".equals(c.getCARID()))
-				shadowOf(main).receiveResult(carList, 8193, new Intent().putExtra("car", c));
+				shadowOf(main).receiveResult(carList, CarListActiviy.RESULT, new Intent().putExtra("car", c));
 		assertEquals("桂A12388", car.getText().toString());
 		chooseType(main, 2);
 		main.findViewById(R.id.msg_history_query).performClick();

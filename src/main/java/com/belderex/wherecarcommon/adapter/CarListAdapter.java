@@ -30,7 +30,7 @@ public class CarListAdapter extends AbstractTreeViewAdapter<ModelBase> {
 			R.drawable.carlist3, R.drawable.carlist4, R.drawable.carlist5,
 			R.drawable.carlist6, R.drawable.carlist7, R.drawable.carlist8,
 			R.drawable.carlist9, R.drawable.carlist10 };
-	private static final int PADDING_LEFT = 20;
+	static final int PADDING_LEFT = 20;
 	private Car showCar = null;
 
 	public CarListAdapter(Activity activity,

@@ -54,12 +54,12 @@ public class SearchCarAdapter extends BaseAdapter implements Filterable {
 		CheckBox cb;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.adapter_car_item,null);
-			// Rows are styled like a top-level CarListAdapter row: the first background and 20 px
-			// of padding.
+			// Rows are styled like a top-level CarListAdapter row: the first background and its
+			// padding.
 			convertView.setBackgroundResource(R.drawable.carlist1);
 			RelativeLayout layout = (RelativeLayout) convertView
 					.findViewById(R.id.content);
-			layout.setPadding(20, 0, 0, 0);
+			layout.setPadding(CarListAdapter.PADDING_LEFT, 0, 0, 0);
 			cb = (CheckBox) convertView.findViewById(R.id.sel_car);
 			convertView.setTag(cb);
 		} else {

@@ -24,16 +24,16 @@ public class PushMessageReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		Logger.e("test", intent.getAction());
+		Logger.e(TAG, intent.getAction());
 
 		// Only these three push action strings are handled; any other action is logged and
 		// ignored.
 		if(intent.getAction().equals("com.baidu.android.pushservice.action.MESSAGE")){  
 			String message = intent.getExtras().getString("message_string");
-			Logger.e("test", "message:" + message);
+			Logger.e(TAG, "message:" + message);
 		}else if(intent.getAction().equals("com.baidu.android.pushservice.action.RECEIVE")) {
 			String content = new String(intent.getByteArrayExtra("content"));
-			Log.d("test", "content:" +  content);
+			Log.d(TAG, "content:" +  content);
 			
 			try {
 				JSONObject contentJson = new JSONObject(content);
@@ -43,8 +43,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				if (response_params != null ) {		
 					String channel_id = response_params.optString("channel_id");
 					String user_id = response_params.optString("user_id");
-					Log.d("test", "user_id:" +  user_id);
-					Log.d("test", "channel_id:" +  channel_id);
+					Log.d(TAG, "user_id:" +  user_id);
+					Log.d(TAG, "channel_id:" +  channel_id);
 					LoginCommand comm = new LoginCommand(context);
 					comm.saveBDTOKENID(user_id);
 					comm.saveDBCHANNELID(channel_id);
@@ -54,7 +54,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 			}
 			
 		} else if (intent.getAction().equals("com.baidu.android.pushservice.action.notification.CLICK")) {
-			Logger.e("test", "ACTION_RECEIVER_NOTIFICATION_CLICK");
+			Logger.e(TAG, "ACTION_RECEIVER_NOTIFICATION_CLICK");
 		}
 
 	}
