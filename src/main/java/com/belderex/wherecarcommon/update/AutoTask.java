@@ -134,9 +134,8 @@ public class AutoTask extends AsyncTask<Void, Void, String>{
 	}
 	
 	public void installApk(String apkPath){
-		File apkFile = null;
 		Command.runCommand(apkPath);
-		apkFile = new File(apkPath);
+		File apkFile = new File(apkPath);
 		if (apkFile.exists()) {
 			Intent uploadintent = new Intent(Intent.ACTION_VIEW);
 			uploadintent.setDataAndType(Uri.fromFile(apkFile),
@@ -440,7 +439,6 @@ public class AutoTask extends AsyncTask<Void, Void, String>{
 	public boolean downloadAPKConfig(String uri) {
 		boolean isDownOk = false;
 		InputStream is = null;
-		FileOutputStream fos = null;
 		try {
 			try {
 				URL url = new URL(uri);
@@ -457,9 +455,6 @@ public class AutoTask extends AsyncTask<Void, Void, String>{
 			} finally {
 				if (is != null) {
 					is.close();
-				}
-				if (fos != null) {
-					fos.close();
 				}
 			}
 		} catch (IOException e) {

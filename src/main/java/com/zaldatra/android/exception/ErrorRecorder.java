@@ -156,8 +156,7 @@ public class ErrorRecorder {
      * while sending return false.
      */
     private boolean postData(String httpUrl, String content) {
-        HttpEntityEnclosingRequestBase httpRequest = null;
-        httpRequest = new HttpPost(httpUrl);
+        HttpEntityEnclosingRequestBase httpRequest = new HttpPost(httpUrl);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
         params.add(new BasicNameValuePair("", content));
